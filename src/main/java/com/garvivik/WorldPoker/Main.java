@@ -55,7 +55,7 @@ public class Main extends FacebookActivity {
 			TimeAlarm.SetAlarm(this, i, 0);
 		}
 		
-		TimeAlarm.SetAlarm(this, (int)Math.random() % 10, 24 * 60 * 60);
+		TimeAlarm.SetAlarm(this, (int)(Math.random() * 10), 24 * 60 * 60);
 		
 		// The delay is in seconds: 7 * 24 * 60 * 60 = 604800, one week.
 		TimeAlarm.SetAlarm(this, 10, 7 * 24 * 60 * 60);
