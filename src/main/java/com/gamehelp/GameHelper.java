@@ -46,7 +46,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks {
 	}
 
 	public void onStart(Activity activity) {
-		mActivity = activity;
 		mGoogleApiClient.connect();
 	}
 
