@@ -17,9 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 24 to 27: Google sign-in, leaderboards, achievements and the player. */
 public class GamesTest extends GameTest {
-	private void startSignedIn() {
+	private static void playServicesAndAccount() {
 		install("com.google.android.gms");
 		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("player@example.com", "com.google"));
+	}
+
+	private void startSignedIn() {
+		playServicesAndAccount();
 		start();
 		EngineActive.LoginGoogle();
 		idle();
@@ -44,8 +48,7 @@ public class GamesTest extends GameTest {
 
 	@Test
 	public void leaderboardsOpenAndKeepScores() {
-		install("com.google.android.gms");
-		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("player@example.com", "com.google"));
+		playServicesAndAccount();
 		start();
 		// before sign-in the first call only starts the login
 		EngineActive.ShowLeaderboard("board1");
