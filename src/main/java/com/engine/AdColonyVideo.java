@@ -115,7 +115,7 @@ AdColonyAdAvailabilityListener,VideoAdObj{
 
 	@Override
 	public void onAdColonyAdAttemptFinished(AdColonyAd arg0) {
-		
+		isShow = false;
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class EngineActive  extends Cocos2dxActivity{
 	/**
 	 * Computes the device UUID at most once per process. It double-checks under the class lock so
 	 * concurrent callers agree on one value. On first run it is derived from ANDROID_ID, or made
-	 * random when ANDROID_ID equals the single excluded value. The result is then saved to prefs
+	 * random when ANDROID_ID is missing or equals the single excluded value. The result is then saved to prefs
 	 * so later runs reuse it.
 	 */
 	public void InitializeDeviceUuid(Context context)
@@ -129,12 +129,12 @@ public class EngineActive  extends Cocos2dxActivity{
 				{
 					final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 					
-					// Use the Android ID unless it's the known broken value,
+					// Use the Android ID unless it's missing or the known broken value,
 					// in which case fall back on a random UUID which we store
 					// to a prefs file
 					try
 					{
-						if(!"9774d56d682e549c".equals(androidId))
+						if(androidId != null && !"9774d56d682e549c".equals(androidId))
 						{
 							// A name-based UUID means the same ANDROID_ID always yields the same
 							// UUID.

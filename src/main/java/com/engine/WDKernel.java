@@ -192,10 +192,14 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 						
 						m_pSELF.m_pActivity.startActivity(it);
 					} catch (Exception e) {
+						try {
 						Uri strHttp = Uri.parse(strUrl);
 						it = new Intent(Intent.ACTION_VIEW, strHttp);
 						it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						m_pSELF.m_pActivity.startActivity(it);
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
 					}
 				}
 					break;
@@ -297,6 +301,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 	}
 
 	public void onDestroy() {
+		m_pActivity.unregisterReceiver(homeRecevier);
 		if (admgr!=null)
 			admgr.OnDestroy();
 	}
@@ -573,7 +578,6 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 	                    	result = freqBound;
 	                    }
 	                } catch (NumberFormatException e) {
-	                	result = 0;
 	                } finally {
 	                    stream.close();
 	                }
@@ -632,6 +636,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 				uc.setReadTimeout(3000);
 				uc.connect();
 				long ld =  uc.getDate();
+				uc.disconnect();
 				sT = ""+ld;
 				// The date from getDate() is in milliseconds since the epoch, so its first ten
 				// digits are whole seconds; for example 1700000000123 becomes "1700000000". If the

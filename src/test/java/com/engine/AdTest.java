@@ -35,6 +35,11 @@ public class AdTest extends GameTest {
 		EngineActive.ShowVideoAD();
 		idle();
 		assertEquals(Arrays.asList("video true"), Natives.calls);
+
+		AdColonyVideo adColony = (AdColonyVideo) admgr().videoAds.get(1);
+		adColony.onAdColonyAdStarted(null);
+		adColony.onAdColonyAdAttemptFinished(null);
+		assertFalse(adColony.IsVideoShow());
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class DeviceTest extends GameTest {
 	}
 
 	@Test
-	public void brokenAndroidIdGivesARandomIdThatIsKept() throws Exception {
+	public void brokenOrMissingAndroidIdGivesARandomIdThatIsKept() throws Exception {
 		androidId("9774d56d682e549c");
 		start();
 		String id = EngineActive.GetUUID();
@@ -54,6 +54,11 @@ public class DeviceTest extends GameTest {
 		androidId("9774d56d682e549c");
 		start();
 		assertEquals(id, EngineActive.GetUUID());
+
+		main.getSharedPreferences("wd_device_id.xml", 0).edit().clear().commit();
+		androidId(null);
+		start();
+		assertEquals(EngineActive.GetUUID(), main.getSharedPreferences("wd_device_id.xml", 0).getString("wd_device_id", null));
 	}
 
 	@Test

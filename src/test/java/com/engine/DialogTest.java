@@ -91,6 +91,11 @@ public class DialogTest extends GameTest {
 		EngineActive.ShowLink(url);
 		idle();
 		assertEquals("com.android.vending", shadowOf(main).getNextStartedActivity().getPackage());
+
+		shadowOf(main.getApplication()).checkActivities(true);
+		EngineActive.ShowLink("nosuchapp://open");
+		idle();
+		assertFalse(main.isFinishing());
 	}
 
 	@Test
