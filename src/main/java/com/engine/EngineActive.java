@@ -106,8 +106,8 @@ public class EngineActive  extends Cocos2dxActivity{
 	/**
 	 * Computes the device UUID at most once per process. It double-checks under the class lock so
 	 * concurrent callers agree on one value. On first run it is derived from ANDROID_ID, or made
-	 * random when ANDROID_ID is missing or equals the single excluded value. The result is then saved to prefs
-	 * so later runs reuse it.
+	 * random when ANDROID_ID is missing or equals the single excluded value. The result is then
+	 * saved to prefs so later runs reuse it.
 	 */
 	public void InitializeDeviceUuid(Context context)
 	{
