@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 15 to 20: banner, full-screen ad, rewarded video, quit ad, lifecycle and analytics. */
+/** Banner, full-screen ad, rewarded video, quit ad, lifecycle and analytics. */
 public class AdTest extends GameTest {
 	private static void config(String key, String value) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("ad_cfg", 0).edit().putString(key, value).commit();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 30: reminders. */
+/** Reminders. */
 public class AlarmTest extends GameTest {
 	private ScheduledAlarm slot(ShadowAlarmManager alarms, int id) {
 		for (ScheduledAlarm alarm : alarms.getScheduledAlarms())

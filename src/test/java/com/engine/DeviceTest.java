@@ -25,7 +25,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 
-/** Jobs 2 to 5 and 31: device id, device facts, network time, shake and QQ. */
+/** Device id, device facts, network time, shake and QQ. */
 public class DeviceTest extends GameTest {
 	private static void androidId(String id) {
 		EngineActive.uuid = null;

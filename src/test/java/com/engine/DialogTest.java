@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 11 and 14: dialogs, tips, loading, pay store, links and more games. */
+/** Dialogs, tips, loading, pay store, links and more games. */
 public class DialogTest extends GameTest {
 	private static AlertDialog latest() {
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

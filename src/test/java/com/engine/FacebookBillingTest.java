@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Jobs 28 and 29: Facebook login and Google in-app billing. */
+/** Facebook login and Google in-app billing. */
 public class FacebookBillingTest extends GameTest {
 	@Test
 	public void facebookLoginOpensItsScreenAndLogoutCloses() {

@@ -15,7 +15,7 @@ import com.google.android.gms.games.Games;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 24 to 27: Google sign-in, leaderboards, achievements and the player. */
+/** Google sign-in, leaderboards, achievements and the player. */
 public class GamesTest extends GameTest {
 	private static void playServicesAndAccount() {
 		install("com.google.android.gms");

@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Locale;
 
-/** Jobs 12, 13 and 21 to 23: social pages, installed apps and sharing. */
+/** Social pages, installed apps and sharing. */
 public class ShareTest extends GameTest {
 	private static final String STORE = "https://play.google.com/store/apps/details?id=com.garvivik.WorldPoker";
 

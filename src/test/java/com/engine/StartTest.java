@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 1: Main starts, and the kernel is set up as create() and Main.onCreate say. */
+/** Main starts, and the kernel is set up as create() and Main.onCreate say. */
 public class StartTest extends GameTest {
 	@Test
 	public void mainStartsTheKernel() {
