@@ -126,13 +126,13 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 		}
 		
 		//! home 事件监听 home._recent
-		homeRecevier = new InnerRecevier(); 
+		homeReceiver = new InnerReceiver(); 
 		// A home key press arrives as ACTION_CLOSE_SYSTEM_DIALOGS with the extra reason "homekey".
-		// InnerRecevier uses it to queue a full ad for the next onStart.
-		m_pActivity.registerReceiver(homeRecevier, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+		// InnerReceiver uses it to queue a full ad for the next onStart.
+		m_pActivity.registerReceiver(homeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		
 		// listening a time.
-		InitailizeTimeAlarm();
+		InitializeTimeAlarm();
 		NetworkTimeRunnable NTR = new NetworkTimeRunnable();
 		Thread NTRThread = new Thread(NTR);
 		NTRThread.start();
@@ -146,7 +146,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 		// google game helper
 		int res = GooglePlayServicesUtil.isGooglePlayServicesAvailable(m_pSELF.m_pActivity);
 		// The helper is created only when Play Services reports SUCCESS. Otherwise mGameHelp stays
-		// null until SigneInGoogle creates it.
+		// null until SignInGoogle creates it.
 		if(res==ConnectionResult.SUCCESS&&m_pSELF.mGameHelp==null){
 			mGameHelp = new GameHelper(m_pActivity, CLIENT_GAMES);
 			mGameHelp.setup(m_pSELF);	
@@ -231,7 +231,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 				}
 					break;		
 				case HANDLE_LOGIN_GOOGLE: {
-					SigneInGoogle();
+					SignInGoogle();
 				}
 					break;
 				case HANDLE_SHARE_FIXTOOL_URL: {
@@ -279,7 +279,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 	public AdMgr admgr = new AdMgr();
 
 
-	protected void InitailizeTimeAlarm()
+	protected void InitializeTimeAlarm()
 	{
 		TimeAlarm.ClearTimeAlarm(m_pActivity);
 		TimeAlarm.SetTimeAlarm(m_pActivity);
@@ -301,7 +301,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 	}
 
 	public void onDestroy() {
-		m_pActivity.unregisterReceiver(homeRecevier);
+		m_pActivity.unregisterReceiver(homeReceiver);
 		if (admgr!=null)
 			admgr.OnDestroy();
 	}
@@ -938,7 +938,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 	 * Reacts only when the reason extra equals "homekey", and only when an ad manager exists.
 	 * Other system dialog closes are ignored.
 	 */
-	class InnerRecevier extends BroadcastReceiver
+	class InnerReceiver extends BroadcastReceiver
 	{
 		final String SYSTEM_DIALOG_REASON_KEY = "reason";
 
@@ -963,7 +963,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 			}
 		}
 	}
-	InnerRecevier homeRecevier = null;
+	InnerReceiver homeReceiver = null;
 	
 	private boolean needShowFullAd = false;
 	
@@ -1005,7 +1005,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 	}
 	
 	
-	protected void SigneInGoogle(){
+	protected void SignInGoogle(){
 		int res = GooglePlayServicesUtil.isGooglePlayServicesAvailable(m_pSELF.m_pActivity);
 		if(res==ConnectionResult.SUCCESS){
 			if(mGameHelp==null){
