@@ -24,19 +24,19 @@ AdColonyAdAvailabilityListener,VideoAdObj{
 	Activity context;
 	protected final String strzoneid;
 	AdColonyV4VCAd v4vc_ad;
-	public AdColonyVideo(String appid,String zoneid,AdMgr mgr,Activity contentx)
+	public AdColonyVideo(String appid,String zoneid,AdMgr mgr,Activity context)
 	{
 		strappid = appid;
 		admgr = mgr;
-		this.context = contentx;
+		this.context = context;
 		strzoneid = zoneid;
-		 AdColony.configure(contentx, "version:1.0,store:google" , strappid ,strzoneid  );
+		 AdColony.configure(context, "version:1.0,store:google" , strappid ,strzoneid  );
 		 AdColony.addV4VCListener(this);
 		 // The "[adcolony_video]" config entry overrides the slot index. Without it the manager
 		 // hands out the next counter value.
 		 if(index == -1)
 		 {
-			 String buff = admgr.GetCfgString("[adcolony_video]", contentx);
+			 String buff = admgr.GetCfgString("[adcolony_video]", context);
 				if( buff != null && buff.length() > 0 )
 					index = Integer.parseInt(buff);
 				else
@@ -109,7 +109,7 @@ AdColonyAdAvailabilityListener,VideoAdObj{
 		 // manager.
 		 if (available==true)
 		   {
-			admgr.onVideoAdFinish(AdColonyVideo.this, available, index);
+			admgr.onVideoAdFinish(this, available, index);
 		   }
 	}
 
