@@ -169,8 +169,7 @@ public class EngineActive  extends Cocos2dxActivity{
 	
 	public String RandomUUID()
 	{
-		UUID uuid2 = UUID.randomUUID();
-		return uuid2.toString();
+		return UUID.randomUUID().toString();
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

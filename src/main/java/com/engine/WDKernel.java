@@ -133,9 +133,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 		
 		// listening a time.
 		InitializeTimeAlarm();
-		NetworkTimeRunnable NTR = new NetworkTimeRunnable();
-		Thread NTRThread = new Thread(NTR);
-		NTRThread.start();
+		new Thread(new NetworkTimeRunnable()).start();
 		
 		// Starting the ads is posted rather than called directly, so it runs after create has
 		// returned and the rest of the activity setup has finished.
@@ -312,8 +310,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 	}
 	
 	public static String getCurrentLanguage(){
-		String languageName = Locale.getDefault().getLanguage();
-		return languageName;
+		return Locale.getDefault().getLanguage();
 	}
 	
 	public void SetNetworkTimeDate(String sDate){
@@ -571,7 +568,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 	                    while (buffer[endIndex] >= '0' && buffer[endIndex] <= '9'
 	                      && endIndex < buffer.length) endIndex++;
 	                    String str = new String(buffer, 0, endIndex);
-	                    Integer freqBound = Integer.parseInt(str);
+	                    int freqBound = Integer.parseInt(str);
 	                    // Keeps the largest value across cores, since cores can have different
 	                    // maximum frequencies.
 	                    if (freqBound > result) { //treat it as the max frequency.
@@ -683,8 +680,8 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 			FileReader fileReader = new FileReader(meminfoPath);
 			BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
 			String line = bufferedReader.readLine();
-			String[] arrayOfString = line.split("\\s+");
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
+			String[] fields = line.split("\\s+");
+			initial_memory = Integer.parseInt(fields[1]) / 1024;
 			bufferedReader.close();
 		} catch (IOException e) {
 		}
