@@ -532,7 +532,7 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 	 * directory cannot be listed, or when access is denied.
 	 */
 	private static int getNumberOfCPUCores() {
-	    if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
+	    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        return 1;
 	    }
 	    int cores=1;
@@ -823,10 +823,9 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 	// Hide Bar
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void UnshowSystemUI() {
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		// API 11 is Honeycomb. The immersive flags are applied again in onStart because the system
-		// can restore the bars after the app comes back to the foreground.
-		if(currentapiVersion >= 11)
+		// The immersive flags are applied again in onStart because the system can restore the bars
+		// after the app comes back to the foreground.
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			View decorView = m_pActivity.getWindow().getDecorView(); 
 			int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE 
