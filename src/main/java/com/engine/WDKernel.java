@@ -299,7 +299,9 @@ public class WDKernel implements GameHelper.GameHelperListener,VideoAdListener {
 	}
 
 	public void onDestroy() {
-		m_pActivity.unregisterReceiver(homeReceiver);
+		// create registers the receiver only after the entry class check passes.
+		if (homeReceiver != null)
+			m_pActivity.unregisterReceiver(homeReceiver);
 		if (admgr!=null)
 			admgr.OnDestroy();
 	}
